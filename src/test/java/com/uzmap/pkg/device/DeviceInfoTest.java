@@ -1,6 +1,5 @@
 package com.uzmap.pkg.device;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,7 +41,6 @@ public class DeviceInfoTest {
     public void miuiVersionWithoutMiui() {
         // below 9 is what StatusBarUtils reads as "no light status bar of its own"
         assertTrue(DeviceInfo.getMiuiVersion() < 9);
-        assertEquals(DeviceInfo.getMiuiVersion(), DeviceInfo.getMiuiVersion());
     }
 
 }

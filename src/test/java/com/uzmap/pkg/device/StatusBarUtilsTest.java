@@ -1,8 +1,10 @@
 package com.uzmap.pkg.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -45,28 +47,28 @@ public class StatusBarUtilsTest {
     @Test
     public void windowFlags() {
         StatusBarUtils.setKeepScreenOn(activity, true);
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
         StatusBarUtils.setKeepScreenOn(activity, false);
-        assertEquals(false, hasFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+        assertFalse(hasFlag(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
 
         int bars = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         StatusBarUtils.setFullscreen(activity, true, true);
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
         assertEquals(bars, decor.getSystemUiVisibility() & bars);
         assertNotEquals(ViewGroup.LayoutParams.MATCH_PARENT, pageHeightAfterLayout());
         StatusBarUtils.setFullscreen(activity, false, true);
-        assertEquals(false, hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
+        assertFalse(hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
         assertEquals(0, decor.getSystemUiVisibility() & bars);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, pageHeightAfterLayout());
 
         StatusBarUtils.setFullscreen(activity, true, false);
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN));
         assertEquals(0, decor.getSystemUiVisibility() & bars);
 
         StatusBarUtils.setSecureFlag(activity, true);
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_SECURE));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_SECURE));
         StatusBarUtils.setSecureFlag(activity, false);
-        assertEquals(false, hasFlag(WindowManager.LayoutParams.FLAG_SECURE));
+        assertFalse(hasFlag(WindowManager.LayoutParams.FLAG_SECURE));
     }
 
     @Test
@@ -105,8 +107,8 @@ public class StatusBarUtilsTest {
     @Test
     public void immersiveStatusBar() {
         StatusBarUtils.enableImmersiveStatusBar(activity);
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS));
-        assertEquals(true, hasFlag(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS));
+        assertTrue(hasFlag(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS));
         assertEquals(0, window.getStatusBarColor());
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, decor.getSystemUiVisibility());
         assertNotEquals(ViewGroup.LayoutParams.MATCH_PARENT, pageHeightAfterLayout());
