@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,12 +195,12 @@ class ApiBridge implements BrowserClient {
     /**
      * The page calls on a thread of its own; views belong to the UI thread, and the call waits.
      */
-    private static <T> T onUiThread(Callable<T> callable) {
+    private <T> T onUiThread(Callable<T> callable) {
         FutureTask<T> task = new FutureTask<T>(callable);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();
         } else {
-            new Handler(Looper.getMainLooper()).post(task);
+            module.runOnUiThread(task);
         }
         try {
             return task.get();
