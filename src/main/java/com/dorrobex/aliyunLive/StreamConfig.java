@@ -55,12 +55,11 @@ public class StreamConfig {
 
         //bitRate config
         JSONObject bitRateObj = moduleContext.optJSONObject("bitRate");
-        // When "bitRate" is present, any key missing from it becomes 0, dropping the
-        // 800K/500K/600K defaults; when absent, the defaults stay and audioBitRate stays 0.
+        // A key missing from "bitRate" keeps its 800K/500K/600K default; audioBitRate defaults to 0.
         if (bitRateObj != null) {
-            videoMaxBitRate = bitRateObj.optInt("videoMaxBitRate");
-            videoMinBitRate = bitRateObj.optInt("videoMinBitRate");
-            videoBitRate = bitRateObj.optInt("videoBitRate");
+            videoMaxBitRate = bitRateObj.optInt("videoMaxBitRate", videoMaxBitRate);
+            videoMinBitRate = bitRateObj.optInt("videoMinBitRate", videoMinBitRate);
+            videoBitRate = bitRateObj.optInt("videoBitRate", videoBitRate);
             audioBitRate = bitRateObj.optInt("audioBitRate");
         }
         outputResolution = moduleContext.optString("outputResolution");
@@ -77,15 +76,13 @@ public class StreamConfig {
         frontMirror = moduleContext.optBoolean("frontMirror", true);
         //water mark
         JSONObject waterImgJson = moduleContext.optJSONObject("waterMarkImage");
-        // Only the image path comes from the "waterMarkImage" object; location and margins are
-        // read from the top-level context, so they are ignored unless an image is given.
+        // Path, location and margins all come from the "waterMarkImage" object.
         if (waterImgJson != null) {
             waterMarkImagePath = moduleContext.makeRealPath(waterImgJson.optString("path"));
-            // An absent "location" overwrites the "leftTop" default with the optString default.
-            waterMarkLocation = moduleContext.optString("location");
+            waterMarkLocation = waterImgJson.optString("location", "leftTop");
             // Keys are spelled "maginX"/"maginY"; callers must use that spelling or get 20.
-            waterMarkMarginX = moduleContext.optInt("maginX", 20);
-            waterMarkMarginY = moduleContext.optInt("maginY", 20);
+            waterMarkMarginX = waterImgJson.optInt("maginX", 20);
+            waterMarkMarginY = waterImgJson.optInt("maginY", 20);
 
         }
 

@@ -56,12 +56,12 @@ public class ConfigTest {
         StreamConfig config = new StreamConfig(context("{\"rect\":{\"x\":1,\"y\":2,\"w\":3,\"h\":4},"
                 + "\"url\":\"rtmp://live/a\",\"bitRate\":{\"videoMaxBitRate\":900000,\"audioBitRate\":64000},"
                 + "\"fps\":25,\"cameraPosition\":\"back\",\"frontMirror\":false,"
-                + "\"waterMarkImage\":{\"path\":\"fs://mark.png\"},\"location\":\"rightBottom\",\"maginX\":5}"));
+                + "\"waterMarkImage\":{\"path\":\"fs://mark.png\",\"location\":\"rightBottom\",\"maginX\":5}}"));
         assertEquals(4, config.h);
         assertEquals("rtmp://live/a", config.streamUrl);
         assertEquals(900000, config.videoMaxBitRate);
-        assertEquals(0, config.videoMinBitRate);
-        assertEquals(0, config.videoBitRate);
+        assertEquals(500_000, config.videoMinBitRate);
+        assertEquals(600_000, config.videoBitRate);
         assertEquals(64000, config.audioBitRate);
         assertEquals(25, config.fps);
         assertEquals("back", config.cameraPosition);
@@ -81,6 +81,10 @@ public class ConfigTest {
         assertEquals("front", config.cameraPosition);
         assertNull(config.waterMarkImagePath);
         assertEquals("leftTop", config.waterMarkLocation);
+
+        config = new StreamConfig(context("{\"waterMarkImage\":{\"path\":\"m.png\"},\"location\":\"rightBottom\",\"maginX\":5}"));
+        assertEquals("leftTop", config.waterMarkLocation);
+        assertEquals(20, config.waterMarkMarginX);
     }
 
     @Test
