@@ -33,7 +33,7 @@ public final class DeviceInfo {
     }
 
     public static boolean isAndroidN() {
-        return sdkInt >= 24;
+        return sdkInt >= Build.VERSION_CODES.N;
     }
 
     public static boolean isDebugMode() {
@@ -60,9 +60,9 @@ public final class DeviceInfo {
                 return miuiVersion;
             }
             // 去掉前缀 "V" 后解析版本号
-            String momo = miui.substring(1);
+            String versionNumber = miui.substring(1);
             try {
-                miuiVersion = Integer.parseInt(momo);
+                miuiVersion = Integer.parseInt(versionNumber);
             } catch (Exception ignore) {
                 // A value that is not a plain integer after the prefix is cached as 0, so it is
                 // not read again.

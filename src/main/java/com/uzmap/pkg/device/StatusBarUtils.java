@@ -2,6 +2,7 @@ package com.uzmap.pkg.device;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -50,8 +51,8 @@ public final class StatusBarUtils {
         }
 
         // Status bar colour needs API 21; older versions skip this black fill.
-        if(sdkInt >= 21) {
-            window.setStatusBarColor(0xFF000000);
+        if(sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setStatusBarColor(Color.BLACK);
         }
 
         // 修复 statusBar 底色
@@ -88,13 +89,12 @@ public final class StatusBarUtils {
                 return;
             }
 
-            final ColorDrawable fD = colorDrawable;
             final View decorView = ac.getWindow().getDecorView().getRootView();
 
             ac.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ViewBackgroundHelper.applyBackground(decorView, fD);
+                    ViewBackgroundHelper.applyBackground(decorView, colorDrawable);
                 }
             });
         }
@@ -185,12 +185,12 @@ public final class StatusBarUtils {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 int darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏透明且黑色字体
                 } else {
                     // A value of 0 with the mask clears only the dark-mode bit.
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 return true;
             }
@@ -234,18 +234,15 @@ public final class StatusBarUtils {
             } else {
                 // On KitKat and Lollipop outside MIUI and Meizu, text colour is left as is.
                 if(isMarshmallow) {
-                    // Same value as View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which exists from API
-                    // 23.
-                    int SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = 0x00002000;
                     final View decorView = window.getDecorView();
                     int vis = decorView.getSystemUiVisibility();
-                    boolean hasFlag = (vis & SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+                    boolean hasFlag = (vis & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) == View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     // Visibility is written only when the flag must change.
                     if (isBlackText != hasFlag) {
                         if (isBlackText) {
-                            vis |= SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; // 设置状态栏圖標，黑色
+                            vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; // 设置状态栏圖標，黑色
                         } else {
-                            vis &= ~SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; // 设置状态栏圖標，白色
+                            vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR; // 设置状态栏圖標，白色
                         }
                         decorView.setSystemUiVisibility(vis);
                     }
@@ -310,7 +307,7 @@ public final class StatusBarUtils {
     public static void makeStatusBarImmersive(Activity ac) {
         // Immersive setup needs API 19 or higher; below that nothing changes and immersiveEnabled
         // stays false.
-        if(sdkInt >= 19) {
+        if(sdkInt >= Build.VERSION_CODES.KITKAT) {
             Window window = ac.getWindow();
             if(sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(ThemeColors.immersiveStatusBarColor);
@@ -322,12 +319,11 @@ public final class StatusBarUtils {
                             WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS (5.0+) and FLAG_TRANSLUCENT_STATUS to the window
             int winFlags = window.getAttributes().flags;
-            if(sdkInt >= 21) {
-                // 0x80000000 is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, defined from API 21.
-                winFlags = winFlags | 0x80000000;
+            if(sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+                winFlags = winFlags | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
             }
-            // 0x04000000 is FLAG_TRANSLUCENT_STATUS, set again right after being cleared above.
-            winFlags = winFlags | 0x04000000;
+            // FLAG_TRANSLUCENT_STATUS is set again right after being cleared above.
+            winFlags = winFlags | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.addFlags(winFlags);
 
             int flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
