@@ -93,10 +93,8 @@ public final class LayoutParamsUtils {
         AbsoluteLayout.LayoutParams alp;
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             final ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-            int Tm = mlp.topMargin;
-            int Lm = mlp.leftMargin;
             // Only left and top margins become the absolute position; right and bottom are lost.
-            alp = createAbsoluteParams(mlp.width, mlp.height, Lm, Tm);
+            alp = createAbsoluteParams(mlp.width, mlp.height, mlp.leftMargin, mlp.topMargin);
         } else {
             alp = createAbsoluteParams(lp.width, lp.height, 0, 0);
         }
@@ -158,8 +156,7 @@ public final class LayoutParamsUtils {
         rulesToGravity = new HashMap<Integer, Integer>();
         rulesToGravity.put(RelativeLayout.ALIGN_PARENT_TOP, Gravity.TOP);
         rulesToGravity.put(RelativeLayout.ALIGN_PARENT_BOTTOM, Gravity.BOTTOM);
-        // 13 is the rule index mapped to CENTER, alongside the named rule constants.
-        rulesToGravity.put(13, Gravity.CENTER);
+        rulesToGravity.put(RelativeLayout.CENTER_IN_PARENT, Gravity.CENTER);
 
         // Start/end and left/right are both mapped, so a param with both sets combine their
         // gravity bits.
