@@ -69,8 +69,6 @@ public class BrowserModule extends UZModule {
 
     @JavascriptInterface
     public String ES(String jsobject, String jsmethod) {
-        String value = null;
-
         if (!valid()) {
             return "";
         }
@@ -80,7 +78,7 @@ public class BrowserModule extends UZModule {
             return o != null ? o.toString() : "";
         }
 
-        return value;
+        return null;
     }
 
     @JavascriptInterface

@@ -89,7 +89,7 @@ public class BrowserView extends LinearLayout implements BrowserClient {
         if (!TextUtils.isEmpty(url)) {
             loadUrl(url, HeaderUtils.toMap(params.getBundle("headers")));
         } else {
-            Toast.makeText(getContext(), "无效的url", 0).show();
+            Toast.makeText(getContext(), "无效的url", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -197,26 +197,22 @@ public class BrowserView extends LinearLayout implements BrowserClient {
      * If the WebView has an history item available, go back one page in the WebView's history. 
      */
     public final boolean goBack() {
-        boolean goBack = false;
         if (isDestroyed() || !webView.canGoBack()) {
-            return goBack;
+            return false;
         }
         webView.goBack();
-        goBack = true;
-        return goBack;
+        return true;
     }
 
     /**
      * If the WebView has an forward history item available, move forward one page in the WebView's history.  
      */
     public final boolean goForward() {
-        boolean moved = false;
         if (isDestroyed() || !webView.canGoForward()) {
-            return moved;
+            return false;
         }
         webView.goForward();
-        moved = true;
-        return moved;
+        return true;
     }
 
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
@@ -337,12 +333,12 @@ public class BrowserView extends LinearLayout implements BrowserClient {
         }
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void sendEvent(String reserve) {
-                if (reserve == null) {
+            public void sendEvent(String message) {
+                if (message == null) {
                     return;
                 }
                 try {
-                    JSONObject json = new JSONObject(reserve);
+                    JSONObject json = new JSONObject(message);
                     String name = json.optString("name");
                     onEvent(name, json.optJSONObject("extra"));
                 } catch (Exception ignored) {
